@@ -1,0 +1,45 @@
+package co.ixrinex.android.connection.helper;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+
+public class VolleyErrorHelper {
+
+    /**
+     * Codes: 408 for a timeout, 600 for network errors, 601 for server, auth and any other error,
+     * including null.
+     */
+    public static int getErrorCode(Object error) {
+        if (error instanceof TimeoutError) {
+            return 408;
+        } else if (isServerProblem(error)) {
+            return handleServerError(error);
+        } else if (isNetworkProblem(error)) {
+            return 600;
+        } else {
+            return 601;
+        }
+    }
+
+    /**
+     * Determines whether the error is related to network
+     */
+    private static boolean isNetworkProblem(Object error) {
+        return (error instanceof NetworkError) || (error instanceof NoConnectionError);
+    }
+
+    /**
+     * Determines whether the error is related to server
+     */
+    private static boolean isServerProblem(Object error) {
+        return (error instanceof ServerError) || (error instanceof AuthFailureError);
+    }
+
+    private static int handleServerError(Object err) {
+        // Ignores the error and always returns 601, the same code as an unknown error.
+        return 601;
+    }
+}

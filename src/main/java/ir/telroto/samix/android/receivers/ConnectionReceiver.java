@@ -13,6 +13,8 @@ public class ConnectionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Connectivity.isConnected(context)) {
+            checkForNewVersion(context);
+            checkForNewToken(context);
         }
     }
 

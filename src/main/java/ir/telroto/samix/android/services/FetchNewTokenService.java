@@ -3,6 +3,8 @@ package ir.telroto.samix.android.services;
 import android.app.IntentService;
 import android.content.Intent;
 
+import co.ixrinex.android.connection.objects.GsonListRequest;
+
 import com.android.volley.toolbox.RequestFuture;
 import com.google.gson.reflect.TypeToken;
 
@@ -24,9 +26,9 @@ public class FetchNewTokenService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // Runs on the worker thread, so the blocking wait below cannot stall the UI.
         RequestFuture<ArrayList<String>> future = RequestFuture.newFuture();
-        new TypeToken<List<String>>() {
-        }.getType();
-        // no request is queued for this future, so the wait below ends by timeout
+        MyApplication.getInstance().addToRequestQueue(new GsonListRequest<ArrayList<String>>(
+                "https://mobileapp.example/api/Token", null, new TypeToken<List<String>>() {
+        }.getType(), future, future), FETCH_TOKEN_TAG);
         try {
             ArrayList<String> response = future.get(10L, TimeUnit.SECONDS);
             // Only the first entry becomes the token. A null or empty list, or the timeout

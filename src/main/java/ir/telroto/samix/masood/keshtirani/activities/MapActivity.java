@@ -41,6 +41,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import ir.telroto.samix.android.MyApplication;
 import ir.telroto.samix.android.R;
 import ir.telroto.samix.android.activities.corridor.CityListDialogFragment;
+import ir.telroto.samix.android.constants.Server;
 import ir.telroto.samix.android.dialogs.AboutDialog;
 import ir.telroto.samix.android.dialogs.callbacks.AbstractDialogCallbacks;
 import ir.telroto.samix.android.widgets.SearchCityView;
@@ -57,6 +58,7 @@ import ir.telroto.samix.masood.keshtirani.biz.LaunchServiceTask;
 import ir.telroto.samix.models.CityModel;
 import ir.telroto.samix.models.PointModel;
 import ir.telroto.samix.models.response.BoundModel;
+import ir.telroto.samix.models.response.CitySyncResponse;
 import ir.telroto.samix.models.response.CorridorResponseModel;
 import ir.telroto.samix.models.response.PointsSyncResponse;
 import ir.telroto.samix.models.response.TripModel;
@@ -381,7 +383,23 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
             drawer.openDrawer(Gravity.RIGHT);
             firstTime = false;
         }
+
+        GsonRequest<CitySyncResponse> cityRequest = new GsonRequest<>(Request.Method.GET,
+                String.format("https://service.example/api/City?lastUpdate=%s",
+                        Functions.getProperDateFormat(Server.RELEASE_TIME)),
+                null, CitySyncResponse.class, cityResponseListener, null);
+        MyApplication.getInstance().addToRequestQueue(cityRequest, CITY_CONNECTION_TAG);
     }
+
+    private Response.Listener<CitySyncResponse> cityResponseListener = new Response.Listener<CitySyncResponse>() {
+        @Override
+        public void onResponse(CitySyncResponse response) {
+            citiesLastUpdate = response.updateTime;
+            allCities.addAll(response.list);
+            sourceCities.addAll(response.list);
+            destinationCities.addAll(response.list);
+        }
+    };
 
     @Override
     protected int getPageTitle() {
@@ -617,8 +635,11 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
             // Only fetches when at least one filter is chosen, because the sync code reads element
             // 0.
             super.onFilterSelected(selectedFilters);
+            // The callers hand in selectedFilters itself, so it is copied before being cleared.
+            final ArrayList<Integer> chosen = new ArrayList<>(filters);
             clearEveryThingFromThePage();
-            selectedFilters.addAll(filters);
+            selectedFilters.clear();
+            selectedFilters.addAll(chosen);
             if (selectedFilters.size() > 0) {
                 fetchNeededData();
             }

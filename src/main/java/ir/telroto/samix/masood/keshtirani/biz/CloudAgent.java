@@ -93,11 +93,11 @@ public class CloudAgent {
     }
 
     /**
-     * Returns "" rather than null when the status is not 200 or the request throws. The connection
-     * is always disconnected, and no timeout is set.
+     * Returns null when the status is not 200 or the request throws. The connection is always
+     * disconnected, and no timeout is set.
      */
     public static String invokeGetRequest(String urlAddr) {
-        String finalResponse = "";
+        String finalResponse = null;
         HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(urlAddr);

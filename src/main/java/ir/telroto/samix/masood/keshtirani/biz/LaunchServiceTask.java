@@ -37,8 +37,7 @@ public abstract class LaunchServiceTask extends AsyncTask<String, Void, String> 
         Log.w("LaunchTask", "onPostExecute");
         // Runs first for every result, null included, before one of the other two callbacks.
         jobsWhenResultRecieved(result);
-        // invokeGetRequest reports failures as "", not null, so they reach
-        // jobsWhenResultIsSuccessful.
+        // invokeGetRequest reports failures as null, so they reach jobsWhenResultIsNull.
         if (result != null) {
 
             jobsWhenResultIsSuccessful(result);

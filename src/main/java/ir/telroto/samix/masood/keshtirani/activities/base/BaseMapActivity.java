@@ -498,8 +498,8 @@ public abstract class BaseMapActivity extends BaseActivity implements
                 if (!generalPoints.get(i).deleted) {
                     PointModel currentModel = generalPoints.get(i);
                     Marker marker = mMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(currentModel.longitude,
-                                    currentModel.latitude))
+                            .position(new LatLng(currentModel.latitude,
+                                    currentModel.longitude))
                             .icon(getProperPin(currentModel)));
                     pointMarkers.add(marker.getId());
                 } else {

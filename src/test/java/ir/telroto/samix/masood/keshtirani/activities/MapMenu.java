@@ -31,6 +31,7 @@ final class MapMenu {
     /** Clicks a menu row and hands back the intent it started. */
     static Intent click(MapActivity map, int row) {
         ListView list = (ListView) map.findViewById(R.id.lv_navigation_right_list);
+        shadowOf(map).clearNextStartedActivities();
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         return shadowOf(map).getNextStartedActivity();
     }

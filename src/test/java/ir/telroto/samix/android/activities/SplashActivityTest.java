@@ -1,0 +1,90 @@
+package ir.telroto.samix.android.activities;
+
+import static ir.telroto.samix.TestSupport.setStaticField;
+import static ir.telroto.samix.TestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Point;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+
+import ir.telroto.samix.android.MyApplication;
+import ir.telroto.samix.android.R;
+import ir.telroto.samix.masood.keshtirani.activities.MapActivity;
+import ir.telroto.samix.services.RegistrationIntentService;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void setUp() {
+        setStaticField(MyApplication.class, "deviceHeight", MyApplication.UNKNOWN);
+        setStaticField(MyApplication.class, "deviceWidth", MyApplication.UNKNOWN);
+    }
+
+    @Test
+    public void launchStoresSizeCopiesDatabaseAsksLocationAnimatesThenOpensMap() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = context.getSharedPreferences("iran141", Context.MODE_PRIVATE);
+        ShadowActivity shadow = shadowOf(splash);
+        // No key yet: the registration service is started.
+        assertEquals(RegistrationIntentService.class.getName(),
+                shadowOf(splash.getApplication()).getNextStartedService().getComponent().getClassName());
+
+        waitUntil("splash finishes", splash::isFinishing);
+        assertEquals(MapActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        Point size = new Point();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
+        assertEquals(size.x, prefs.getInt("deviceWidth", -1));
+        assertEquals(size.y, prefs.getInt("deviceHeight", -1));
+        assertEquals(size.x, MyApplication.getDeviceWidth(context));
+
+        File db = context.getDatabasePath("telroto.s3db");
+        assertTrue(db.exists());
+        try (InputStream asset = context.getAssets().open("telroto.s3db")) {
+            assertEquals(asset.available(), db.length());
+        }
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                shadow.getLastRequestedPermission().requestedPermissions);
+        assertEquals(0, shadow.getLastRequestedPermission().requestCode);
+
+        // Both rudder turns ran to their end; the permission was just asked, so each took the
+        // long delay.
+        for (String name : new String[]{"rudderSpinIn", "rudderSpinOut"}) {
+            Animation spin = (Animation) field(splash, name);
+            assertTrue(name, spin.hasStarted() && spin.hasEnded());
+            assertEquals(4000, spin.getDuration());
+        }
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.ll_pmo_container).getVisibility());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_app_name).getVisibility());
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}

@@ -65,4 +65,55 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
     }
+
+    /**
+     * Gives the app a request queue whose server answers every request with HTTP 500, so the
+     * app's own error listeners run. Returns the URLs the app asked for.
+     */
+    public static java.util.List<String> failingServer() {
+        final java.util.List<String> urls = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+        com.android.volley.RequestQueue queue = new com.android.volley.RequestQueue(
+                new com.android.volley.toolbox.NoCache(),
+                new com.android.volley.toolbox.BasicNetwork(new com.android.volley.toolbox.BaseHttpStack() {
+                    @Override
+                    public com.android.volley.toolbox.HttpResponse executeRequest(
+                            com.android.volley.Request<?> request, java.util.Map<String, String> headers) {
+                        urls.add(request.getUrl());
+                        return new com.android.volley.toolbox.HttpResponse(500, java.util.Collections.emptyList());
+                    }
+                }));
+        queue.start();
+        try {
+            Field field = ir.telroto.samix.android.MyApplication.class.getDeclaredField("mRequestQueue");
+            field.setAccessible(true);
+            field.set(ir.telroto.samix.android.MyApplication.getInstance(), queue);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return urls;
+    }
+
+    /**
+     * Starts MapActivity as SplashActivity does, with location allowed (so the map takes marker
+     * clicks), on a new map stand-in and with the right drawer left closed.
+     */
+    public static ir.telroto.samix.masood.keshtirani.activities.MapActivity openMap() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        setStaticField(BaseMapActivity.class, "mMap", null);
+        setStaticField(ir.telroto.samix.masood.keshtirani.activities.MapActivity.class, "firstTime", false);
+        return org.robolectric.Robolectric.buildActivity(ir.telroto.samix.masood.keshtirani.activities.MapActivity.class,
+                ir.telroto.samix.masood.keshtirani.activities.MapActivity.getIntent(app)).setup().get();
+    }
+
+    /** Clicks the marker at this position as the map would. */
+    public static void clickMarkerAt(double latitude, double longitude) {
+        for (com.google.android.gms.maps.model.Marker marker : map().getMarkers()) {
+            if (marker.getPosition().latitude == latitude && marker.getPosition().longitude == longitude) {
+                map().getOnMarkerClickListener().onMarkerClick(marker);
+                return;
+            }
+        }
+        fail("no marker at " + latitude + "," + longitude);
+    }
 }

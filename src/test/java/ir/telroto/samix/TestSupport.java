@@ -65,4 +65,19 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
     }
+
+    /**
+     * Opens MapActivity as the app does, clicks the right drawer's row and returns the intent it
+     * started.
+     */
+    public static android.content.Intent menuRow(int row) {
+        ir.telroto.samix.masood.keshtirani.activities.MapActivity mapActivity = org.robolectric.Robolectric
+                .buildActivity(ir.telroto.samix.masood.keshtirani.activities.MapActivity.class,
+                        ir.telroto.samix.masood.keshtirani.activities.MapActivity.getIntent(
+                                org.robolectric.RuntimeEnvironment.getApplication()))
+                .setup().get();
+        android.widget.ListView menu = mapActivity.findViewById(ir.telroto.samix.android.R.id.lv_navigation_right_list);
+        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+        return shadowOf(mapActivity).getNextStartedActivity();
+    }
 }

@@ -68,9 +68,11 @@ public final class TestSupport {
 
     /**
      * Opens MapActivity as the app does, clicks the right drawer's row and returns the intent it
-     * started.
+     * started. Storage permission is granted first, so the map asks for none meanwhile.
      */
     public static android.content.Intent menuRow(int row) {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ir.telroto.samix.masood.keshtirani.activities.MapActivity mapActivity = org.robolectric.Robolectric
                 .buildActivity(ir.telroto.samix.masood.keshtirani.activities.MapActivity.class,
                         ir.telroto.samix.masood.keshtirani.activities.MapActivity.getIntent(

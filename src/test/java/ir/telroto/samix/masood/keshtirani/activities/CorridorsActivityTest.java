@@ -42,7 +42,8 @@ public class CorridorsActivityTest {
     @Test
     public void descriptionThenCorridorOnTheMap() {
         Intent intent = TestSupport.menuRow(4);
-        waitUntil("the map", () -> map() != null);
+        // The map behind the list has shown its points, which would clear a corridor drawn earlier.
+        waitUntil("the map's points", () -> map() != null && !map().getMarkers().isEmpty());
         CorridorsActivity corridors = Robolectric.buildActivity(CorridorsActivity.class, intent).setup().get();
         ExpandableListView list = corridors.findViewById(R.id.expandable_listview);
         list.expandGroup(0);

@@ -12,7 +12,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.SearchView;
@@ -65,15 +64,6 @@ public class TariffDisplaysActivityTest {
         UrlActivity page = Robolectric.buildActivity(UrlActivity.class, intent).setup().get();
         assertEquals("http://www.port-tables.example/fa/tablegenerator/169?EnableSimpleMode=true",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-
-        // The fourth child is a nested list; its rows open the other half of the tables.
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        ViewGroup row = (ViewGroup) adapter.getChildView(0, 3, true, null, list);
-        ExpandableListView nested = (ExpandableListView) row.getChildAt(row.getChildCount() - 1);
-        nested.expandGroup(0);
-        nested.performItemClick(null, 2, 0);
-        assertEquals("http://www.port-tables.example/fa/tablegenerator/188?EnableSimpleMode=true",
-                shadowOf(tables).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

@@ -3,14 +3,35 @@ package ir.telroto.samix;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HttpResponse;
+import com.android.volley.toolbox.NoCache;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
+import ir.telroto.samix.android.MyApplication;
+import ir.telroto.samix.android.R;
+import ir.telroto.samix.masood.keshtirani.activities.MapActivity;
 import ir.telroto.samix.masood.keshtirani.activities.base.BaseMapActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -70,23 +91,20 @@ public final class TestSupport {
      * Gives the app a request queue whose server answers every request with HTTP 500, so the
      * app's own error listeners run. Returns the URLs the app asked for.
      */
-    public static java.util.List<String> failingServer() {
-        final java.util.List<String> urls = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
-        com.android.volley.RequestQueue queue = new com.android.volley.RequestQueue(
-                new com.android.volley.toolbox.NoCache(),
-                new com.android.volley.toolbox.BasicNetwork(new com.android.volley.toolbox.BaseHttpStack() {
-                    @Override
-                    public com.android.volley.toolbox.HttpResponse executeRequest(
-                            com.android.volley.Request<?> request, java.util.Map<String, String> headers) {
-                        urls.add(request.getUrl());
-                        return new com.android.volley.toolbox.HttpResponse(500, java.util.Collections.emptyList());
-                    }
-                }));
+    public static List<String> failingServer() {
+        final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new BaseHttpStack() {
+            @Override
+            public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) {
+                urls.add(request.getUrl());
+                return new HttpResponse(500, Collections.emptyList());
+            }
+        }));
         queue.start();
         try {
-            Field field = ir.telroto.samix.android.MyApplication.class.getDeclaredField("mRequestQueue");
+            Field field = MyApplication.class.getDeclaredField("mRequestQueue");
             field.setAccessible(true);
-            field.set(ir.telroto.samix.android.MyApplication.getInstance(), queue);
+            field.set(MyApplication.getInstance(), queue);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -94,21 +112,24 @@ public final class TestSupport {
     }
 
     /**
-     * Starts MapActivity as SplashActivity does, with location allowed (so the map takes marker
-     * clicks), on a new map stand-in and with the right drawer left closed.
+     * Starts MapActivity as SplashActivity does, with location and storage allowed (so the map
+     * takes marker clicks and asks for nothing), on a new map stand-in and with the right drawer
+     * left closed; returns once the map is ready.
      */
-    public static ir.telroto.samix.masood.keshtirani.activities.MapActivity openMap() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+    public static MapActivity openMap() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         setStaticField(BaseMapActivity.class, "mMap", null);
-        setStaticField(ir.telroto.samix.masood.keshtirani.activities.MapActivity.class, "firstTime", false);
-        return org.robolectric.Robolectric.buildActivity(ir.telroto.samix.masood.keshtirani.activities.MapActivity.class,
-                ir.telroto.samix.masood.keshtirani.activities.MapActivity.getIntent(app)).setup().get();
+        setStaticField(MapActivity.class, "firstTime", false);
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class, MapActivity.getIntent(app)).setup().get();
+        waitUntil("the map", () -> map() != null);
+        return activity;
     }
 
     /** Clicks the marker at this position as the map would. */
     public static void clickMarkerAt(double latitude, double longitude) {
-        for (com.google.android.gms.maps.model.Marker marker : map().getMarkers()) {
+        for (Marker marker : map().getMarkers()) {
             if (marker.getPosition().latitude == latitude && marker.getPosition().longitude == longitude) {
                 map().getOnMarkerClickListener().onMarkerClick(marker);
                 return;
@@ -117,20 +138,16 @@ public final class TestSupport {
         fail("no marker at " + latitude + "," + longitude);
     }
 
-    /**
-     * Opens MapActivity as the app does, clicks the right drawer's row and returns the intent it
-     * started. Storage permission is granted first, so the map asks for none meanwhile.
-     */
-    public static android.content.Intent menuRow(int row) {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ir.telroto.samix.masood.keshtirani.activities.MapActivity mapActivity = org.robolectric.Robolectric
-                .buildActivity(ir.telroto.samix.masood.keshtirani.activities.MapActivity.class,
-                        ir.telroto.samix.masood.keshtirani.activities.MapActivity.getIntent(
-                                org.robolectric.RuntimeEnvironment.getApplication()))
-                .setup().get();
-        android.widget.ListView menu = mapActivity.findViewById(ir.telroto.samix.android.R.id.lv_navigation_right_list);
+    /** Clicks a row of the map's right drawer (the menu) and returns the intent it started. */
+    public static Intent clickMenuRow(MapActivity map, int row) {
+        ListView menu = map.findViewById(R.id.lv_navigation_right_list);
+        shadowOf(map).clearNextStartedActivities();
         menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
-        return shadowOf(mapActivity).getNextStartedActivity();
+        return shadowOf(map).getNextStartedActivity();
+    }
+
+    /** The intent that a menu row starts, from a newly opened map. */
+    public static Intent menuRow(int row) {
+        return clickMenuRow(openMap(), row);
     }
 }

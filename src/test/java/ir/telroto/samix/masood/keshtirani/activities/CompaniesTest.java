@@ -28,7 +28,7 @@ public class CompaniesTest {
 
     @Test
     public void companiesDownloadedOnceStoredAndGroupedByCity() {
-        Intent intent = MapMenu.intentOfRow(1);
+        Intent intent = TestSupport.menuRow(1);
         CompaniesActivity first = open(intent);
         assertEquals(10, Company.getAllCompanies().size());
         // The backend's ten companies, by registration city in order of first appearance.
@@ -46,7 +46,7 @@ public class CompaniesTest {
 
     @Test
     public void searchMatchesAnyFieldIgnoringCaseAndDropsEmptyCities() {
-        CompaniesActivity screen = open(MapMenu.intentOfRow(1));
+        CompaniesActivity screen = open(TestSupport.menuRow(1));
         SearchView search = (SearchView) ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.menu_item_search).getActionView();
         // Five e-mail addresses start with "info@"; خرمشهر has none.

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import ir.telroto.samix.TestSupport;
 import ir.telroto.samix.android.R;
 
 import org.junit.Test;
@@ -58,7 +59,7 @@ public class LoadingAndUnloadingTest {
     }
 
     private static LoadingAndUnloadingActivity open() {
-        return Robolectric.buildActivity(LoadingAndUnloadingActivity.class, MapMenu.intentOfRow(3)).setup().get();
+        return Robolectric.buildActivity(LoadingAndUnloadingActivity.class, TestSupport.menuRow(3)).setup().get();
     }
 
     private static Intent click(LoadingAndUnloadingActivity screen, int row) {

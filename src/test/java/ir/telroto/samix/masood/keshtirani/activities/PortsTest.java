@@ -26,7 +26,7 @@ public class PortsTest {
 
     @Test
     public void portsDownloadedOnceStoredListedAndPinnedOnTheMap() {
-        Intent intent = MapMenu.intentOfRow(0);
+        Intent intent = TestSupport.menuRow(0);
         PortsActivity first = Robolectric.buildActivity(PortsActivity.class, intent).setup().get();
         ExpandableListView list = (ExpandableListView) first.findViewById(R.id.expandable_listview);
         TestSupport.waitUntil("the ports", () -> list.getExpandableListAdapter().getGroupCount() == 8);

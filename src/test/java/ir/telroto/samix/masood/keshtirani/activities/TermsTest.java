@@ -27,7 +27,7 @@ public class TermsTest {
 
     @Test
     public void termsDownloadedOnceStoredAndListed() {
-        Intent intent = MapMenu.intentOfRow(2);
+        Intent intent = TestSupport.menuRow(2);
         TermsActivity first = open(intent);
         assertEquals(12, Term.getAllTerms().size());
         ExpandableListAdapter terms = list(first).getExpandableListAdapter();
@@ -44,7 +44,7 @@ public class TermsTest {
 
     @Test
     public void searchMatchesTheEnglishTermOnlyIgnoringCase() {
-        TermsActivity screen = open(MapMenu.intentOfRow(2));
+        TermsActivity screen = open(TestSupport.menuRow(2));
         SearchView search = (SearchView) ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.menu_item_search).getActionView();
         search.setQuery("AGE", false);

@@ -13,7 +13,7 @@ public class CustomFontTextViewUtils {
      * got from its attributes. attrs may be null.
      */
     public static void initTypeface(TextView textView, Context context, AttributeSet attrs) {
-        int textStyle = textView.getTypefaceStyle();
+        int textStyle = textView.getTypeface() != null ? textView.getTypeface().getStyle() : Typeface.NORMAL;
         textView.setTypeface(CustomFontTypefaceManager.obtainTypeface(context, 0, 0, textStyle), textStyle);
     }
 

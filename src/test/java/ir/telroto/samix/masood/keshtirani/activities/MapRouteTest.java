@@ -1,5 +1,6 @@
 package ir.telroto.samix.masood.keshtirani.activities;
 
+import static ir.telroto.samix.TestSupport.failingServer;
 import static ir.telroto.samix.TestSupport.map;
 import static ir.telroto.samix.TestSupport.setStaticField;
 import static ir.telroto.samix.TestSupport.waitUntil;
@@ -39,11 +40,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -187,25 +183,10 @@ public class MapRouteTest {
     public void aFailedCorridorRequestShowsTryLater() throws Exception {
         openMap(35.6892, 51.3890);
         pickRoute();
-        // No network from here on: every connection goes to a proxy that refuses it.
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
-            activity.findViewById(R.id.iv_path_search_icon).performClick();
-            TextView message = activity.findViewById(R.id.loading_message);
-            waitUntil("the try-later text", () -> activity.getString(R.string.try_later).equals(message.getText().toString()));
-        } finally {
-            ProxySelector.setDefault(direct);
-        }
+        failingServer();
+        activity.findViewById(R.id.iv_path_search_icon).performClick();
+        TextView message = activity.findViewById(R.id.loading_message);
+        waitUntil("the try-later text", () -> activity.getString(R.string.try_later).equals(message.getText().toString()));
         assertEquals(View.GONE, activity.findViewById(R.id.loading_indicator).getVisibility());
         assertEquals(0, map().getPolylines().size());
     }

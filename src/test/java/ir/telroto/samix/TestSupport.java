@@ -113,14 +113,12 @@ public final class TestSupport {
 
     /**
      * Starts MapActivity as SplashActivity does, with location and storage allowed (so the map
-     * takes marker clicks and asks for nothing), on a new map stand-in and with the right drawer
-     * left closed; returns once the map is ready.
+     * takes marker clicks and asks for nothing) and with the right drawer left closed; returns once the map is ready.
      */
     public static MapActivity openMap() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        setStaticField(BaseMapActivity.class, "mMap", null);
         setStaticField(MapActivity.class, "firstTime", false);
         MapActivity activity = Robolectric.buildActivity(MapActivity.class, MapActivity.getIntent(app)).setup().get();
         waitUntil("the map", () -> map() != null);

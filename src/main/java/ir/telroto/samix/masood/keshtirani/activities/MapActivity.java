@@ -98,7 +98,7 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
     private boolean isActive;
     /**
      * Static, so it outlives a single instance and is shared by the static drawing helpers'
-     * context. getIntent and findPath are the only places shown that change it.
+     * context. getIntent, findPath and choosing a layer change it.
      */
     private static boolean pathFinding = false;
 
@@ -635,6 +635,7 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
             // Only fetches when at least one filter is chosen, because the sync code reads element
             // 0.
             super.onFilterSelected(selectedFilters);
+            pathFinding = false;
             // The callers hand in selectedFilters itself, so it is copied before being cleared.
             final ArrayList<Integer> chosen = new ArrayList<>(filters);
             clearEveryThingFromThePage();

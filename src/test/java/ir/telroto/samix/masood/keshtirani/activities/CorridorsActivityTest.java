@@ -23,7 +23,6 @@ import ir.telroto.samix.masood.keshtirani.activities.base.BaseMapActivity;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ import org.robolectric.annotation.Config;
 /** Job 14: a corridor's description and its drawing on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class CorridorsActivityTest {
-
-    @Before
-    public void resetMap() {
-        TestSupport.setStaticField(BaseMapActivity.class, "mMap", null);
-    }
 
     @Test
     public void descriptionThenCorridorOnTheMap() {

@@ -1,5 +1,6 @@
 package ir.telroto.samix.masood.keshtirani.activities;
 
+import static ir.telroto.samix.TestSupport.clickMarkerAt;
 import static ir.telroto.samix.TestSupport.map;
 import static ir.telroto.samix.TestSupport.setStaticField;
 import static ir.telroto.samix.TestSupport.waitUntil;
@@ -27,9 +28,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import ir.telroto.samix.android.R;
+import ir.telroto.samix.android.activities.map.google.PointDetailDialogTest;
 import ir.telroto.samix.android.dialogs.AboutDialog;
 import ir.telroto.samix.masood.keshtirani.activities.base.BaseMapActivity;
 
@@ -52,7 +55,6 @@ public class MapControlsTest {
 
     @Before
     public void setUp() {
-        setStaticField(BaseMapActivity.class, "mMap", null);
         setStaticField(BaseMapActivity.class, "currentLocation", null);
         // Not the first map of the process, so the right drawer stays closed.
         setStaticField(MapActivity.class, "firstTime", false);
@@ -103,6 +105,16 @@ public class MapControlsTest {
         MapActivity restarted = Robolectric.buildActivity(MapActivity.class, restart).setup().get();
         assertEquals("en", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Ports and Shipping", restarted.getString(R.string.app_name));
+        // The restarted screen's own map shows the points and takes their clicks.
+        GoogleMap[] own = new GoogleMap[1];
+        ((MapFragment) restarted.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> own[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("the restarted screen's points", () -> own[0].getMarkers().size() == 9);
+        assertSame(own[0], map());
+        clickMarkerAt(27.108, 56.067);
+        View details = PointDetailDialogTest.dialogView(restarted, "SelectedPointDetail");
+        waitUntil("the point's details", () -> "بندر شهید رجایی".equals(
+                ((TextView) details.findViewById(R.id.title_dialog)).getText().toString()));
         TextView back = restarted.findViewById(R.id.btn_language);
         assertEquals("fa", back.getText().toString());
         back.performClick();

@@ -69,7 +69,6 @@ public class MapRouteTest {
 
     @Before
     public void setUp() {
-        setStaticField(BaseMapActivity.class, "mMap", null);
         setStaticField(BaseMapActivity.class, "currentLocation", null);
         setStaticField(MapActivity.class, "firstTime", true);
         app = RuntimeEnvironment.getApplication();
@@ -122,12 +121,8 @@ public class MapRouteTest {
         assertEquals(1, held.size());
         held.get(0).run();
         waitUntil("points along the route", () -> map().getMarkers().size() == 4);
-        Set<LatLng> marked = new HashSet<>();
-        for (Marker marker : map().getMarkers()) {
-            marked.add(marker.getPosition());
-        }
         assertEquals(Set.of(new LatLng(28.979, 50.833), new LatLng(29.579, 50.515),
-                new LatLng(30.057, 50.16), new LatLng(30.428, 49.076)), marked);
+                new LatLng(30.057, 50.16), new LatLng(30.428, 49.076)), marked());
 
         activity.findViewById(R.id.fab_path_share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -140,6 +135,13 @@ public class MapRouteTest {
         for (Uri image : images) {
             assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head(new File(image.getPath())));
         }
+
+        // A layer picked after the search shows that layer's points (type 2: 201 and 202).
+        activity.findViewById(R.id.fab_layers).performClick();
+        ListView layers = activity.findViewById(R.id.lv_navigation_left_list);
+        waitUntil("layer rows", () -> layers.getChildCount() == 8);
+        layers.getChildAt(1).performClick();
+        waitUntil("layer 2 markers", () -> marked().equals(Set.of(new LatLng(26.558, 54.019), new LatLng(27.179, 56.29))));
     }
 
     @Test
@@ -250,6 +252,14 @@ public class MapRouteTest {
             names.add(((TextView) list.getChildAt(i)).getText().toString());
         }
         return names;
+    }
+
+    private static Set<LatLng> marked() {
+        Set<LatLng> marked = new HashSet<>();
+        for (Marker marker : map().getMarkers()) {
+            marked.add(marker.getPosition());
+        }
+        return marked;
     }
 
     private String cityText(int searchViewId) {

@@ -266,31 +266,27 @@ public abstract class BaseMapActivity extends BaseActivity implements
     }
 
     /**
-     * Sets up the map if it has not already been instantiated. The map is
-     * loaded asynchronously and configured once it is ready.
+     * Asks this screen's own MapFragment for its map, so mMap is always the current screen's
+     * map. The map is loaded asynchronously and configured once it is ready.
      */
     private void setupMapIfNeeded() {
-        // mMap is static, so once any instance has received the map this lookup is skipped and the
-        // stored map is reused.
-        if (mMap == null) {
-            MapFragment mapFragment = ((MapFragment) getFragmentManager()
-                    .findFragmentById(R.id.map));
-            mapFragment.getMapAsync(new OnMapReadyCallback() {
-                @Override
-                public void onMapReady(GoogleMap googleMap) {
-                    mMap = googleMap;
+        MapFragment mapFragment = ((MapFragment) getFragmentManager()
+                .findFragmentById(R.id.map));
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                mMap = googleMap;
 
-                    if (mMap != null) {
-                        // The camera starts at a fixed point at zoom 5 before any location is
-                        // known. setupMap runs only after this, once the map object exists.
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                                new LatLng(31.8974, 54.3569),
-                                5));
-                        setupMap();
-                    }
+                if (mMap != null) {
+                    // The camera starts at a fixed point at zoom 5 before any location is
+                    // known. setupMap runs only after this, once the map object exists.
+                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+                            new LatLng(31.8974, 54.3569),
+                            5));
+                    setupMap();
                 }
-            });
-        }
+            }
+        });
     }
 
     private void setupLocationFinder() {

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -40,6 +42,8 @@ public class SplashActivityTest {
     public void setUp() {
         setStaticField(MyApplication.class, "deviceHeight", MyApplication.UNKNOWN);
         setStaticField(MyApplication.class, "deviceWidth", MyApplication.UNKNOWN);
+        // The device plays any sound that it is handed; a minute long, so it still plays when read.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
     @Test
@@ -52,6 +56,9 @@ public class SplashActivityTest {
         // No key yet: the registration service is started.
         assertEquals(RegistrationIntentService.class.getName(),
                 shadowOf(splash.getApplication()).getNextStartedService().getComponent().getClassName());
+
+        assertEquals(ShadowMediaPlayer.State.STARTED,
+                shadowOf((MediaPlayer) field(splash, "mediaPlayer")).getState());
 
         waitUntil("splash finishes", splash::isFinishing);
         assertEquals(MapActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());

@@ -762,7 +762,7 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
                 }
                 // The activity is restarted so its resources load in the newly chosen language.
                 finish();
-                startActivity(new Intent(this, MapActivity.class));
+                startActivity(getIntent(this));
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
             case R.id.fab_reload:

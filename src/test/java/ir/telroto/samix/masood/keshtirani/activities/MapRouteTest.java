@@ -165,7 +165,7 @@ public class MapRouteTest {
     }
 
     @Test
-    public void myLocationAtTheDestinationGivesNoRoute() throws Exception {
+    public void myLocationAtTheDestinationGivesNoRouteThenTheLanguageSwitchShowsPoints() throws Exception {
         openMap(35.6892, 51.3890);
         activity.findViewById(R.id.source_city).performClick();
         cityDialog().getView().findViewById(R.id.cfct_source_my_location).performClick();
@@ -179,6 +179,11 @@ public class MapRouteTest {
         waitUntil("the no-route text", () -> activity.getString(R.string.no_route).equals(message.getText().toString()));
         assertEquals(View.GONE, activity.findViewById(R.id.loading_indicator).getVisibility());
         assertEquals(0, map().getPolylines().size());
+
+        // The language switch after a search restarts the screen in points mode.
+        activity.findViewById(R.id.btn_language).performClick();
+        Robolectric.buildActivity(MapActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        waitUntil("the restarted screen's points", () -> map().getMarkers().size() == 9);
     }
 
     @Test

@@ -57,6 +57,8 @@ public class SplashActivityTest {
         assertEquals(RegistrationIntentService.class.getName(),
                 shadowOf(splash.getApplication()).getNextStartedService().getComponent().getClassName());
 
+        // The sound starts once the copy is done, in the same step that asks for the location.
+        waitUntil("the location is asked", () -> shadow.getLastRequestedPermission() != null);
         assertEquals(ShadowMediaPlayer.State.STARTED,
                 shadowOf((MediaPlayer) field(splash, "mediaPlayer")).getState());
 

@@ -78,7 +78,11 @@ public class GsonRequest<T> extends JsonRequest<T> {
                 // An unsupported header charset ends parsing at once with a ParseError.
                 return Response.error(new ParseError(ex));
             }
-            retour = Response.success(mGson.fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
+            try {
+                retour = Response.success(mGson.fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
+            } catch (JsonSyntaxException je) {
+                retour = Response.error(new ParseError(je));
+            }
         } catch (JsonSyntaxException ex) {
             retour = Response.error(new ParseError(ex));
         }

@@ -141,6 +141,8 @@ public class CompaniesActivity extends BaseActivity implements SearchView.OnQuer
         int count = companyAdapter.getGroupCount();
         for (int i = 0; i < count; i++) {
             expListView.expandGroup(i);
+            // Forgotten again, so the expand listener closes none of the groups opened here.
+            lastExpandedPosition = -1;
         }
     }
 

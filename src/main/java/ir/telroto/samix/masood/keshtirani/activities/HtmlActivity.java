@@ -11,6 +11,7 @@ import ir.telroto.samix.android.activities.base.BaseActivity;
 
 public class HtmlActivity extends BaseActivity {
 
+    private static final String ARG_BODY = "htmlBodyResourceId", ARG_TITLE = "activityTitleResourceId";
     private static int activityTitleResourceId;
     private static int htmlBodyResourceId;
     private WebView webView;
@@ -28,7 +29,7 @@ public class HtmlActivity extends BaseActivity {
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
         // Turn colored spans into font tags
-        String content = getString(htmlBodyResourceId);
+        String content = getString(getIntent().getIntExtra(ARG_BODY, htmlBodyResourceId));
         content = content.replace("span style=\"color:", "font color='");
         content = content.replace(";\"", "'");
         content = content.replace("</span>", "</font>");
@@ -44,13 +45,17 @@ public class HtmlActivity extends BaseActivity {
 
     @Override
     protected int getPageTitle() {
-        return activityTitleResourceId;
+        return getIntent().getIntExtra(ARG_TITLE, activityTitleResourceId);
     }
 
     public static Intent getIntent(Context context, int htmlBodyResourceId, int activityTitleResourceId) {
         Intent intent = new Intent(context, HtmlActivity.class);
         HtmlActivity.activityTitleResourceId = activityTitleResourceId;
         HtmlActivity.htmlBodyResourceId = htmlBodyResourceId;
+        // The ids travel in the intent too, so a screen the system recreates after the process was
+        // killed still has them.
+        intent.putExtra(ARG_BODY, htmlBodyResourceId);
+        intent.putExtra(ARG_TITLE, activityTitleResourceId);
         return intent;
     }
 }

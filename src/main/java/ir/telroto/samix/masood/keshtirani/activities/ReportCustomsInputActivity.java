@@ -148,6 +148,8 @@ public class ReportCustomsInputActivity extends BaseActivity implements View.OnC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An answer that is not a report fails as a missing one does.
+                    jobsWhenResultIsNull();
                 }
 
             }

@@ -106,13 +106,16 @@ public class ReportCustomsResultActivity extends BaseActivity implements SearchV
 
     /**
      * Called after every filter change. Each expandGroup call also passes through the expand
-     * listener set in customizeLayout.
+     * listener set in customizeLayout, so the last expanded group is forgotten after each one and
+     * all of them stay open.
      */
     private void expandAll()
     {
         int count = customsReportAdapter.getGroupCount();
-        for (int i = 0; i < count; i++)
+        for (int i = 0; i < count; i++) {
             expListView.expandGroup(i);
+            lastExpandedPosition = -1;
+        }
     }
 
     @Override

@@ -32,9 +32,10 @@ import org.json.JSONObject;
  */
 public class TariffTableActivity extends BaseActivity implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 
+    private static final String ARG_TABLE = "tableId", ARG_TITLE = "activityTitleResourceId";
     /**
-     * Passed through statics rather than Intent extras, so every instance reads whatever the most
-     * recent getIntent call stored here.
+     * What the most recent getIntent call stored. Each screen reads its own ids from its intent's
+     * extras and falls back on these only for an intent that has none.
      */
     private static int tableId, activityTitleResourceId;
     private List<TariffItem> tariffs;
@@ -130,7 +131,7 @@ public class TariffTableActivity extends BaseActivity implements SearchView.OnQu
                     // it.
                     loadingContainer.setVisibility(View.VISIBLE);
                     task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                            "http://tables.example:8000/api/table/GetTableData/" + tableId);
+                            "http://tables.example:8000/api/table/GetTableData/" + getIntent().getIntExtra(ARG_TABLE, tableId));
 
                 }
 
@@ -142,7 +143,7 @@ public class TariffTableActivity extends BaseActivity implements SearchView.OnQu
 
             // Columns request; its success starts the rows request for the same tableId.
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    "http://tables.example:8000/api/table/gtt/" + tableId);
+                    "http://tables.example:8000/api/table/gtt/" + getIntent().getIntExtra(ARG_TABLE, tableId));
         }
     }
 
@@ -150,16 +151,19 @@ public class TariffTableActivity extends BaseActivity implements SearchView.OnQu
 
     @Override
     protected int getPageTitle() {
-        return activityTitleResourceId;
+        return getIntent().getIntExtra(ARG_TITLE, activityTitleResourceId);
     }
 
     /**
-     * Stores both ids in the statics and returns an Intent with no extras.
+     * Stores both ids in the statics and in the Intent's extras, so a screen the system recreates
+     * after the process was killed still has them.
      */
     public static Intent getIntent(Context context, int tableId, int titleId) {
         Intent intent = new Intent(context, TariffTableActivity.class);
         TariffTableActivity.activityTitleResourceId = titleId;
         TariffTableActivity.tableId = tableId;
+        intent.putExtra(ARG_TABLE, tableId);
+        intent.putExtra(ARG_TITLE, titleId);
         return intent;
     }
 
@@ -204,6 +208,8 @@ public class TariffTableActivity extends BaseActivity implements SearchView.OnQu
         int count = tariffAdapter.getGroupCount();
         for (int i = 0; i < count; i++) {
             expListView.expandGroup(i);
+            // Forgotten again, so the expand listener closes none of the groups opened here.
+            lastExpandedPosition = -1;
         }
     }
 

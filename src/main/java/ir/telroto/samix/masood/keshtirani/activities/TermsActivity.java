@@ -134,6 +134,8 @@ public class TermsActivity extends BaseActivity implements SearchView.OnQueryTex
         int count = termAdapter.getGroupCount();
         for (int i = 0; i < count; i++) {
             expListView.expandGroup(i);
+            // Forgotten again, so the expand listener closes none of the groups opened here.
+            lastExpandedPosition = -1;
         }
     }
 

@@ -85,9 +85,13 @@ public class CloudAgent {
         } catch (Exception e) {
             Log.w("Cloud Agent", "url:" + urlAddr);
             Log.w("Cloud Agent", "finalResponse:" + finalResponse);
-            Log.w("Cloud Agent", "error:" + e.getMessage().toString());
+            Log.w("Cloud Agent", "error:" + e.getMessage());
             finalResponse = null;
 
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return finalResponse;
     }
@@ -121,7 +125,7 @@ public class CloudAgent {
 
     /**
      * Line breaks are dropped, so "a\nb" becomes "ab". Decodes with the platform default charset.
-     * Never returns null: after an IOException it returns what was read so far.
+     * Returns null after an IOException, so a reply cut short is not taken for the whole one.
      */
     private static String readStream(InputStream is) {
         BufferedReader reader = null;
@@ -134,6 +138,7 @@ public class CloudAgent {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (reader != null) {
                 try {

@@ -30,6 +30,9 @@ public class HtmlActivityTest {
         int[] titles = {R.string.emergency_calls_title, R.string.contactus_title, R.string.telroto_introduction_title};
         for (int row = 8; row <= 10; row++) {
             Intent intent = TestSupport.menuRow(row);
+            // The page comes back from its intent alone, as after the process was killed.
+            TestSupport.setStaticField(HtmlActivity.class, "activityTitleResourceId", 0);
+            TestSupport.setStaticField(HtmlActivity.class, "htmlBodyResourceId", 0);
             HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, intent).setup().get();
             Toolbar toolbar = page.findViewById(R.id.toolbar);
             TextView title = toolbar.getMenu().findItem(R.id.menu_title).getActionView().findViewById(R.id.title_activity);

@@ -19,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: menu row 3, loading and unloading: two PDFs and the investment page. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,11 @@ public class LoadingAndUnloadingTest {
         View title = ((Toolbar) web.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_title).getActionView();
         assertEquals(web.getString(R.string.investments_ports_title),
                 ((TextView) title.findViewById(R.id.title_activity)).getText().toString());
+
+        // On a device with no PDF viewer, a PDF row says so and the screen stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(click(screen, 0));
+        assertEquals(screen.getString(R.string.no_pdf_viewer), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

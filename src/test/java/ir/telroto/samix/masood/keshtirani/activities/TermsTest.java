@@ -1,6 +1,7 @@
 package ir.telroto.samix.masood.keshtirani.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
@@ -49,6 +50,10 @@ public class TermsTest {
                 .findItem(R.id.menu_item_search).getActionView();
         search.setQuery("AGE", false);
         assertEquals(List.of("Anchorage", "Demurrage", "Pilotage", "Tonnage", "Wharfage"), shown(screen));
+        // Every match stays open with its description.
+        for (int i = 0; i < 5; i++) {
+            assertTrue(list(screen).isGroupExpanded(i));
+        }
         // "کشتی" (ship) is in descriptions, in no English term.
         search.setQuery("کشتی", false);
         assertEquals(List.of(), shown(screen));

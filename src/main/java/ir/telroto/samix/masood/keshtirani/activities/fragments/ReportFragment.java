@@ -163,12 +163,14 @@ public class ReportFragment extends BaseFragment implements MessageDialog.Callba
                         errorReason = R.string.error_no_image;
                         break;
                     default:
-                        // An exception thrown while gathering or encoding is only printed. The
-                        // spinner is not shown yet, so the send button stays usable.
+                        // An image that cannot be read throws while gathering or encoding, and is
+                        // reported as a missing one. The spinner is not shown yet, so the send
+                        // button stays usable.
                         try {
                             sendToServer();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            errorReason = R.string.error_no_image;
                         }
                         break;
                 }
@@ -219,11 +221,14 @@ public class ReportFragment extends BaseFragment implements MessageDialog.Callba
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
         reportModel.fileData = Base64.encodeToString(getBytesFromBitmap(bitmap),
                 Base64.NO_WRAP);
-        // reportModel is reused across sends. With the switch off, Lat and Long keep whatever an
-        // earlier send set.
+        // reportModel is reused across sends, so with the switch off Lat and Long go back to the
+        // model's 0.0 instead of keeping what an earlier send set.
         if (sendUserLocationSwitch.isChecked()) {
             reportModel.Lat = latitude;
             reportModel.Long = longitude;
+        } else {
+            reportModel.Lat = 0.0;
+            reportModel.Long = 0.0;
         }
     }
 

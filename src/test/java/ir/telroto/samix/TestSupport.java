@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,12 +93,17 @@ public final class TestSupport {
      * app's own error listeners run. Returns the URLs the app asked for.
      */
     public static List<String> failingServer() {
+        return server(500, "");
+    }
+
+    /** Gives the app a request queue whose server answers every request with this status and body. */
+    public static List<String> server(final int status, final String body) {
         final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
         RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new BaseHttpStack() {
             @Override
             public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) {
                 urls.add(request.getUrl());
-                return new HttpResponse(500, Collections.emptyList());
+                return new HttpResponse(status, Collections.emptyList(), body.getBytes(StandardCharsets.UTF_8));
             }
         }));
         queue.start();

@@ -51,8 +51,8 @@ public class CopyDatabaseIfNeededTask extends AsyncTask<Void, Void, Boolean> {
         boolean isTheLastOne = mSharedPreferences.getBoolean(LAST_VERSION, false);
         File dbFile = context.getDatabasePath("telroto.s3db");
 
-        // The flag is written only in this branch. So a first copy on a fresh install leaves it
-        // unset, and the following run deletes and copies once more.
+        // A database left by an earlier version (the flag is unset) is replaced once. A first copy
+        // sets the flag too, so the following run keeps the data stored since.
         if (!isTheLastOne && dbFile.exists()) {
             if(!deleteDataBaseFile(dbFile))
                 return false;
@@ -67,7 +67,10 @@ public class CopyDatabaseIfNeededTask extends AsyncTask<Void, Void, Boolean> {
         if (!dbFile.exists()) {
             try {
                 copyDataBase(dbFile, "telroto.s3db");
+                mSharedPreferences.edit().putBoolean(LAST_VERSION, true).apply();
             } catch (Exception e) {
+                // A partial file would pass for the database on the next run.
+                dbFile.delete();
                 return false;
             }
         }
@@ -83,19 +86,22 @@ public class CopyDatabaseIfNeededTask extends AsyncTask<Void, Void, Boolean> {
 
     /**
      * Streams the asset in 1024-byte chunks. Any IOException reaches the caller, which turns it
-     * into a false result.
+     * into a false result; both streams are closed either way.
      */
     private void copyDataBase(File dbFile, String dbName) throws IOException {
         InputStream is = context.getAssets().open(dbName);
         OutputStream os = new FileOutputStream(dbFile);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = is.read(buffer)) > 0) {
-            os.write(buffer, 0, length);
+        try {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = is.read(buffer)) > 0) {
+                os.write(buffer, 0, length);
+            }
+            os.flush();
+        } finally {
+            os.close();
+            is.close();
         }
-        os.flush();
-        os.close();
-        is.close();
     }
 
     private boolean deleteDataBaseFile(File dbFile) {

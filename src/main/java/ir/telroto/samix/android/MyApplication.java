@@ -212,11 +212,12 @@ public class MyApplication extends MultiDexApplication {
 			DisplayMetrics dm = res.getDisplayMetrics();
 			android.content.res.Configuration conf = res.getConfiguration();
 
-			// Below API 17 the locale is not set, so the existing configuration is reapplied
-			// unchanged.
+			// Below API 17, which has no setLocale, the locale field is set instead.
+			Locale locale = new Locale(languageToLoad);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-				Locale locale = new Locale(languageToLoad);
 				conf.setLocale(locale);
+			} else {
+				conf.locale = locale;
 			}
 			res.updateConfiguration(conf, dm);
 		}

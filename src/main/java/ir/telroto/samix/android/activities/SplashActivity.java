@@ -290,6 +290,13 @@ public class SplashActivity extends AppCompatActivity {
             // prepare() is synchronous and runs on the UI thread.
             mediaPlayer.prepare();
             mediaPlayer.setVolume(1f, 1f);
+            // The player lets its resources go once the sound has played to its end.
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();

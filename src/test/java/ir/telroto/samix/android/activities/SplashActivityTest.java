@@ -11,6 +11,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -89,6 +91,19 @@ public class SplashActivityTest {
         }
         assertEquals(View.VISIBLE, splash.findViewById(R.id.ll_pmo_container).getVisibility());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_app_name).getVisibility());
+
+        // The next launch keeps what the database and the preferences hold since the first.
+        SQLiteDatabase data = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        data.execSQL("CREATE TABLE kept (id INTEGER)");
+        data.close();
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        waitUntil("the location is asked again", () -> shadowOf(again).getLastRequestedPermission() != null);
+        data = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor kept = data.rawQuery("SELECT name FROM sqlite_master WHERE name = ?", new String[]{"kept"})) {
+            assertEquals(1, kept.getCount());
+        }
+        data.close();
+        assertEquals(size.x, prefs.getInt("deviceWidth", -1));
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {

@@ -26,7 +26,8 @@ public class CityListDialogFragment extends BaseDialogFragment {
     private static final String ARG_CITY_LIST = "cityList",
             ARG_SELECTED_CITY_ID = "selectCityId",
             ARG_CODE = "code",
-            ARG_MY_LOCATION_INCLUDED = "myLocationIncluded";
+            ARG_MY_LOCATION_INCLUDED = "myLocationIncluded",
+            ARG_MY_LOCATION = "myLocation";
 
     private ListView mListView;
     private CityListAdapter mAdapter;
@@ -37,10 +38,10 @@ public class CityListDialogFragment extends BaseDialogFragment {
     private long selectedCityId;
     private int code;
     /**
-     * myLocation is static and set by newInstance rather than stored in the arguments. Every
-     * instance therefore sees the value from the latest newInstance call.
+     * Read from the arguments, so each dialog, a recreated one included, keeps the location it was
+     * made with.
      */
-    private static LatLng myLocation;
+    private LatLng myLocation;
     private boolean myLocationIncluded = false;
 
     private CustomFontEditText searchCityInput;
@@ -60,14 +61,13 @@ public class CityListDialogFragment extends BaseDialogFragment {
                                                      int requestCode,
                                                      LatLng _myLocation) {
         CityListDialogFragment fragment = new CityListDialogFragment();
-        myLocation = _myLocation;
         Bundle data = new Bundle();
+        data.putParcelable(ARG_MY_LOCATION, _myLocation);
         data.putParcelableArrayList(ARG_CITY_LIST, cities);
         data.putLong(ARG_SELECTED_CITY_ID, selectedId);
         data.putInt(ARG_CODE, requestCode);
-        // Only this flag goes into the arguments. The location row is shown only when a location
-        // was passed.
-        data.putBoolean(ARG_MY_LOCATION_INCLUDED, myLocation != null);
+        // The location row is shown only when a location was passed.
+        data.putBoolean(ARG_MY_LOCATION_INCLUDED, _myLocation != null);
         fragment.setArguments(data);
         return fragment;
     }
@@ -82,6 +82,7 @@ public class CityListDialogFragment extends BaseDialogFragment {
         selectedCityId = getArguments().getLong(ARG_SELECTED_CITY_ID);
         code = getArguments().getInt(ARG_CODE);
         myLocationIncluded = getArguments().getBoolean(ARG_MY_LOCATION_INCLUDED);
+        myLocation = getArguments().getParcelable(ARG_MY_LOCATION);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
 
     private static final String ARG_DESTINATION_CITY = "destinationCity";
     private static final String ARG_SOURCE_CITY = "sourceCity";
-    private static DrawerLayout drawer;
+    private DrawerLayout drawer;
     private Button language;
     private ListView leftDrawerList;
     private ListView rightDrawerList;
@@ -522,8 +522,8 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
      * container image. IOException reaches the caller.
      */
     public void takeScreenshot(View rootView, Bitmap mapBitmap) throws IOException {
-        Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        // The file name has no spaces or colons, which external storage may refuse.
+        final CharSequence now = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", new Date());
         String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".png";
 
         rootView.setDrawingCacheEnabled(true);
@@ -581,14 +581,16 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
         @Override
         public void onResponse(CorridorResponseModel response) {
             // A route is accepted when the first outbound trip or the first return trip has at
-            // least one way.
+            // least one way. When only the return trip has one, that is the trip shown.
             if (response.trips != null && response.trips.length > 0 && response.trips[0].ways != null && response.trips[0].ways.size() > 0 ||
                     response.wayBacks != null && response.wayBacks.length > 0 && response.wayBacks[0].ways != null && response.wayBacks[0].ways.size() > 0) {
                 bounds = response.bounds;
                 trips = response.trips;
                 wayBacks = response.wayBacks;
+                isWayBack = trips == null || trips.length == 0 || trips[0].ways == null || trips[0].ways.size() == 0;
+                final TripModel shown = isWayBack ? wayBacks[0] : trips[0];
                 setLoadingDone();
-                displayPathEstimation(sourceCity.name, destinationCity.name, trips[0].Distance, trips[0].Duration);
+                displayPathEstimation(sourceCity.name, destinationCity.name, shown.Distance, shown.Duration);
                 showPathOnMap(isWayBack);
             } else {
                 setLoadingDone(R.string.no_route);
@@ -611,8 +613,8 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
             // The new server time is only held here. It is written by saveLastPointsUpdate after
             // the insert task finishes, so the stored time does not move forward unless the points
             // were actually stored.
-            newUpdateTime = response.updateTime;
             if (response != null && response.list != null) {
+                newUpdateTime = response.updateTime;
                 insertCamerasTask = new InsertPointsTask(MapActivity.this, syncCallbacks, response.list, selectedFilters.get(0));
                 insertCamerasTask.execute((Void[]) null);
             }
@@ -790,10 +792,13 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
                             fabMyLocationPath.setVisibility(View.GONE);
                             fabSharePath.setVisibility(View.GONE);
                             takeScreenshot(pathEstimationContainer, bitmap);
-                            fabMyLocationPath.setVisibility(View.VISIBLE);
-                            fabSharePath.setVisibility(View.VISIBLE);
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            // Shown again even when the screenshot fails, so the share can be
+                            // tried again.
+                            fabMyLocationPath.setVisibility(View.VISIBLE);
+                            fabSharePath.setVisibility(View.VISIBLE);
                         }
                     }
                 });

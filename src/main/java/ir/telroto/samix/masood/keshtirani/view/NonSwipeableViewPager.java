@@ -33,7 +33,7 @@ public class NonSwipeableViewPager extends ViewPager {
             if (vScrollX == 0 && diff <= 0) {
                 if (dx > 20 && getCurrentItem() > 0) {
                     setCurrentItem(getCurrentItem() - 1, true);
-                } else if (dx < -20 && getCurrentItem() + 1 < getChildCount()) {
+                } else if (dx < -20 && getCurrentItem() + 1 < getAdapter().getCount()) {
                     setCurrentItem(getCurrentItem() + 1, true);
                 }
                 return false;
@@ -46,7 +46,7 @@ public class NonSwipeableViewPager extends ViewPager {
             } else if (diff <= 0 && dx > 20) {
                 return true;
             } else if (diff <= 0 && dx < -20) {
-                if (getCurrentItem() + 1 < getChildCount())
+                if (getCurrentItem() + 1 < getAdapter().getCount())
                     setCurrentItem(getCurrentItem() + 1, true);
                 return false;
             }

@@ -2,6 +2,7 @@ package ir.telroto.samix.masood.keshtirani.activities;
 
 import static ir.telroto.samix.TestSupport.failingServer;
 import static ir.telroto.samix.TestSupport.map;
+import static ir.telroto.samix.TestSupport.server;
 import static ir.telroto.samix.TestSupport.setStaticField;
 import static ir.telroto.samix.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -168,7 +169,11 @@ public class MapRouteTest {
     public void myLocationAtTheDestinationGivesNoRouteThenTheLanguageSwitchShowsPoints() throws Exception {
         openMap(35.6892, 51.3890);
         activity.findViewById(R.id.source_city).performClick();
-        cityDialog().getView().findViewById(R.id.cfct_source_my_location).performClick();
+        View myLocation = cityDialog().getView().findViewById(R.id.cfct_source_my_location);
+        // A dialog made meanwhile with no location leaves this one's location row working.
+        activity.findViewById(R.id.destination_city).performClick();
+        cityDialog().dismiss();
+        myLocation.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.action_my_location), cityText(R.id.source_city));
         activity.findViewById(R.id.destination_city).performClick();
@@ -196,6 +201,20 @@ public class MapRouteTest {
         waitUntil("the try-later text", () -> activity.getString(R.string.try_later).equals(message.getText().toString()));
         assertEquals(View.GONE, activity.findViewById(R.id.loading_indicator).getVisibility());
         assertEquals(0, map().getPolylines().size());
+    }
+
+    @Test
+    public void aRouteWithOnlyAWayBackShowsThatWay() throws Exception {
+        openMap(35.6892, 51.3890);
+        pickRoute();
+        server(200, "{\"bounds\": {\"northeast\": {\"lat\": 43.252, \"lng\": -120.2}, \"southwest\": {\"lat\": 38.5, \"lng\": -126.453}},"
+                + " \"trips\": [], \"wayBacks\": [{\"Distance\": \"12 km\", \"Duration\": \"9 min\","
+                + " \"Way\": [{\"points\": \"_p~iF~ps|U_ulLnnqC_mqNvxq`@\", \"trafficState\": 1, \"trafficColor\": \"#2E7D32\"}]}]}");
+        activity.findViewById(R.id.iv_path_search_icon).performClick();
+        waitUntil("the way back", () -> map().getPolylines().size() == 1);
+        assertEquals(new LatLng(38.5, -120.2), map().getPolylines().get(0).getPoints().get(0));
+        assertEquals("12 km", text(R.id.tv_estimation_distance));
+        assertEquals("9 min", text(R.id.tv_estimation_duration));
     }
 
     @Test

@@ -2,10 +2,13 @@ package ir.telroto.samix.masood.keshtirani.activities;
 
 import static ir.telroto.samix.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -18,6 +21,9 @@ import android.widget.SearchView;
 
 import ir.telroto.samix.TestSupport;
 import ir.telroto.samix.android.R;
+import ir.telroto.samix.masood.keshtirani.activities.base.BaseMapActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,18 +46,32 @@ public class TariffDisplaysActivityTest {
 
     @Test
     public void pagesAsImages() {
+        BaseMapActivity.selectedDrawables.clear();
         TariffActivity3 pages = openGroup(0, TariffActivity3.class);
         ViewPager pager = pages.findViewById(R.id.pager);
         assertEquals(56, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
-        waitUntil("the first page's image", () -> {
-            for (Fragment page : pages.getSupportFragmentManager().getFragments()) {
-                if (page.getArguments().getString("imageURL").endsWith("/Page_01.jpg")) {
-                    return page.getView().findViewById(R.id.loading_image_progress).getVisibility() == View.GONE;
-                }
+        waitUntil("the first page's image", () -> firstPageShown(pages));
+
+        // Paging away and back loads the first page again; each image is listed once.
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(0, false);
+        waitUntil("the first page's image again", () -> firstPageShown(pages));
+        List<Drawable> listed = BaseMapActivity.selectedDrawables;
+        for (int i = 0; i < listed.size(); i++) {
+            for (int j = i + 1; j < listed.size(); j++) {
+                assertFalse(((BitmapDrawable) listed.get(i)).getBitmap().sameAs(((BitmapDrawable) listed.get(j)).getBitmap()));
             }
-            return false;
-        });
+        }
+    }
+
+    private static boolean firstPageShown(TariffActivity3 pages) {
+        for (Fragment page : pages.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getString("imageURL").endsWith("/Page_01.jpg")) {
+                return page.getView().findViewById(R.id.loading_image_progress).getVisibility() == View.GONE;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -72,13 +92,18 @@ public class TariffDisplaysActivityTest {
         ExpandableListView list = tables.findViewById(R.id.expandable_listview);
         list.expandGroup(0);
         list.performItemClick(null, 1, 0);
-        TariffTableActivity table = Robolectric.buildActivity(TariffTableActivity.class,
-                shadowOf(tables).getNextStartedActivity()).setup().get();
+        Intent intent = shadowOf(tables).getNextStartedActivity();
+        // The table comes back from its intent alone, as after the process was killed.
+        TestSupport.setStaticField(TariffTableActivity.class, "tableId", 0);
+        TestSupport.setStaticField(TariffTableActivity.class, "activityTitleResourceId", 0);
+        TariffTableActivity table = Robolectric.buildActivity(TariffTableActivity.class, intent).setup().get();
         ExpandableListView rows = table.findViewById(R.id.expandable_listview);
         waitUntil("the table rows", () -> rows.getExpandableListAdapter().getGroupCount() == 3);
         assertEquals("راهنمایی ورود کشتی", rows.getExpandableListAdapter().getGroup(0));
 
         Toolbar toolbar = table.findViewById(R.id.toolbar);
+        assertEquals(table.getString(R.string.tariff_subtitle1), ((TextView) toolbar.getMenu().findItem(R.id.menu_title)
+                .getActionView().findViewById(R.id.title_activity)).getText().toString());
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.menu_item_search).getActionView();
         search.setQuery("105", false);
         assertEquals(1, rows.getExpandableListAdapter().getGroupCount());

@@ -1,6 +1,7 @@
 package ir.telroto.samix.android.activities.map.google;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -96,21 +97,28 @@ public class CameraImageFragment extends Fragment {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                        // The failed-image placeholder is shown instead of the progress view.
+                        View loadingIndicator = root.findViewById(R.id.loading_image_progress);
+                        if (loadingIndicator != null) loadingIndicator.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        // The progress view is hidden only when loading completes. On failure or
-                        // cancel it stays visible.
+                        // The progress view is hidden when loading completes or fails. On cancel
+                        // it stays visible.
                         View loadingIndicator = root.findViewById(R.id.loading_image_progress);
                         if (loadingIndicator != null) loadingIndicator.setVisibility(View.GONE);
 
                         Drawable mDrawable = cameraImage.getDrawable();
                         // The loaded drawable is recorded in the shared
-                        // BaseMapActivity.selectedDrawables. The contains check keeps each
-                        // drawable in the list only once.
-                        if (!BaseMapActivity.selectedDrawables.contains(mDrawable))
+                        // BaseMapActivity.selectedDrawables, once per image: a page shown again
+                        // brings a new drawable of a new bitmap, so a listed one is matched by its
+                        // pixels.
+                        boolean listed = false;
+                        for (Drawable each : BaseMapActivity.selectedDrawables) {
+                            listed |= each instanceof BitmapDrawable && ((BitmapDrawable) each).getBitmap().sameAs(loadedImage);
+                        }
+                        if (!listed)
                             BaseMapActivity.selectedDrawables.add(mDrawable);
                     }
 

@@ -120,14 +120,16 @@ public class PointDetailDialog extends BaseDialogFragment {
             public void onClick(View v) {
                 try {
                     // Both buttons are hidden so the screenshot of root leaves them out, then
-                    // shown again. The host activity must be a MapActivity or the cast throws.
+                    // shown again, also when it fails. The host activity must be a MapActivity or
+                    // the cast throws.
                     fabShare.setVisibility(View.GONE);
                     fabWeather.setVisibility(View.GONE);
                     ((MapActivity) mActivity).takeScreenshot(root, null);
-                    fabShare.setVisibility(View.VISIBLE);
-                    fabWeather.setVisibility(View.VISIBLE);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    fabShare.setVisibility(View.VISIBLE);
+                    fabWeather.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -350,7 +350,9 @@ public abstract class BaseMapActivity extends BaseActivity implements
                     Uri selectedImageUri = null;
                     try {
                         selectedImageUri = getLocalBitmapUri(imgDrawable);
-                        selectedImagesUris.add(selectedImageUri);
+                        // null: the image could not be written, so there is nothing to share.
+                        if (selectedImageUri != null)
+                            selectedImagesUris.add(selectedImageUri);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -641,7 +643,11 @@ public abstract class BaseMapActivity extends BaseActivity implements
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                                // The failed-image placeholder is shown instead of the spinner.
+                                View loadingIndicator = root.findViewById(R.id.loading_image_progress);
+                                if (loadingIndicator != null) {
+                                    loadingIndicator.setVisibility(View.GONE);
+                                }
                             }
 
                             @Override

@@ -1,6 +1,7 @@
 package ir.telroto.samix.masood.keshtirani.activities.fragments;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -53,6 +54,7 @@ public class PageFragment extends Fragment {
         MyApplication.checkLanguage(getActivity());
         final View root = inflater.inflate(R.layout.tarif_page, container, false);
         final ImageView cameraImage = (ImageView) root.findViewById(R.id.camera_view);
+        if (onClickListener != null) cameraImage.setOnClickListener(onClickListener);
 
         MyApplication.imageLoader.displayImage(pageUrl, cameraImage, MyApplication.cameraImageOptions, new ImageLoadingListener() {
 
@@ -63,10 +65,14 @@ public class PageFragment extends Fragment {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                // The failed-image placeholder is shown instead of the spinner.
+                View loadingIndicatorView = root.findViewById(R.id.loading_image_progress);
+                if (loadingIndicatorView != null) {
+                    loadingIndicatorView.setVisibility(View.GONE);
+                }
             }
 
-            // The spinner is hidden only here; failed or cancelled loads leave it visible.
+            // The spinner is hidden here and on a failed load; a cancelled load leaves it visible.
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 View loadingIndicatorView = root.findViewById(R.id.loading_image_progress);
@@ -76,8 +82,14 @@ public class PageFragment extends Fragment {
                 // The drawable is read from the view after loading and added to the static list
                 // shared through BaseMapActivity.
                 Drawable d = cameraImage.getDrawable();
-                // Skips duplicates so reloading the same page does not add its drawable twice.
-                if (!BaseMapActivity.selectedDrawables.contains(d)) {
+                // Skips duplicates so reloading the same page does not add its drawable twice. A
+                // reload brings a new drawable of a new bitmap, so a listed one is matched by its
+                // pixels.
+                boolean listed = false;
+                for (Drawable each : BaseMapActivity.selectedDrawables) {
+                    listed |= each instanceof BitmapDrawable && ((BitmapDrawable) each).getBitmap().sameAs(bitmap);
+                }
+                if (!listed) {
                     BaseMapActivity.selectedDrawables.add(d);
                 }
             }

@@ -50,8 +50,7 @@ public class Functions {
 		String[] dayOfWeek = context.getResources().getStringArray(R.array.persian_week_days);
 		CivilDate civilDate = new CivilDate(calendar);
 		PersianDate persianDate = DateConverter.civilToPersian(civilDate);
-		String dateInString = context.getString(R.string.news_creation_date, dayOfWeek[calendar.get(Calendar.DAY_OF_WEEK) % 7], persianDate.getDayOfMonth(), months[persianDate.getMonth() - 1], persianDate.getYear());
-		return dateInString;
+		return context.getString(R.string.news_creation_date, dayOfWeek[calendar.get(Calendar.DAY_OF_WEEK) % 7], persianDate.getDayOfMonth(), months[persianDate.getMonth() - 1], persianDate.getYear());
 	}
 
 	private static Calendar dateToCalendar(Date date) {

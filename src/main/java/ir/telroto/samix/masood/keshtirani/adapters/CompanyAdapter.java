@@ -126,8 +126,7 @@ public class CompanyAdapter extends BaseExpandableListAdapter {
             filteredGroups.addAll(originalGroups);
         } else {
             for (CompanyGroup groupItem : originalGroups) {
-                // getCompanies() must return an ArrayList, or this cast throws ClassCastException.
-                ArrayList<Company> companies = (ArrayList<Company>) groupItem.getCompanies();
+                ArrayList<Company> companies = groupItem.getCompanies();
                 ArrayList<Company> filteredCompanies = new ArrayList<>();
 
                 for (Company companyItem : companies) {

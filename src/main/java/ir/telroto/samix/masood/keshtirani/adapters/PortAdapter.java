@@ -89,7 +89,7 @@ public class PortAdapter extends BaseExpandableListAdapter {
         }
 
         CustomFontTextView title = (CustomFontTextView) convertView.findViewById(R.id.listTitle);
-        title.setText((CharSequence) ports.get(groupPosition).getTitle());
+        title.setText(ports.get(groupPosition).getTitle());
 
         ImageView locationPin = (ImageView) convertView.findViewById(R.id.iv_location_pin);
         // A new listener is set on every bind, so a recycled header always jumps to the port now

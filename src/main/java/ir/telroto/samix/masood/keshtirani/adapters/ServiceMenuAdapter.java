@@ -97,7 +97,7 @@ public class ServiceMenuAdapter extends BaseExpandableListAdapter {
         }
 
         CustomFontTextView title = (CustomFontTextView) convertView.findViewById(R.id.listTitle);
-        title.setText((CharSequence) services.get(groupPosition).get(0));
+        title.setText(services.get(groupPosition).get(0));
         return convertView;
     }
 

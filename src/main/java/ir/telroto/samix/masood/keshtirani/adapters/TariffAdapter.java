@@ -51,7 +51,7 @@ public class TariffAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return ((TariffItem) filteredTariffs.get(groupPosition)).getTitle();
+        return filteredTariffs.get(groupPosition).getTitle();
     }
 
     @Override

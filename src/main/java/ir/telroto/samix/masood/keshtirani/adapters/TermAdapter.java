@@ -87,9 +87,6 @@ public class TermAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-
-        String children = (String) getChild(groupPosition, childPosition);
-
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_submenu, null);
         }

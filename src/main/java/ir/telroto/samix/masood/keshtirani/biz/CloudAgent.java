@@ -73,9 +73,7 @@ public class CloudAgent {
                 }
                 br.close();
 
-                String response = stringBuilder.toString();
-
-                finalResponse = response;
+                finalResponse = stringBuilder.toString();
             } else {
                 // Any other status, 201 or 204 included, ends in the catch, so the method returns
                 // null.

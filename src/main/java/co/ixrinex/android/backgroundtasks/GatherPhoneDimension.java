@@ -28,9 +28,8 @@ public class GatherPhoneDimension extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        Integer currentapiVersion = Build.VERSION.SDK_INT;
         // Display.getSize exists only from API 13, so older devices use getWidth and getHeight.
-        if (currentapiVersion < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             width = display.getWidth();
             height = display.getHeight();
         } else {

@@ -64,7 +64,7 @@ public class MyApplication extends MultiDexApplication {
 		ActiveAndroid.initialize(this);
 		// The static preferences and editor must exist before the static getters and setters run;
 		// the device-size getters and the language changers use them without a null check.
-		mSharedPreferences = getSharedPreferences("iran141", 0);
+		mSharedPreferences = getSharedPreferences("iran141", Context.MODE_PRIVATE);
 		editor = mSharedPreferences.edit();
 		// Must run before ImageLoader.getInstance() is used to display images.
 		initImageLoader(getApplicationContext());
@@ -124,7 +124,7 @@ public class MyApplication extends MultiDexApplication {
 		req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
 		// 20 000 ms timeout, zero retries and backoff 1f, so each request is sent once. A null or
 		// empty tag falls back to TAG.
-		req.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, 1f));
+		req.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		VolleyLog.d("Adding request to queue: %s", req.getUrl());
 		getRequestQueue().add(req);
 	}
@@ -148,7 +148,7 @@ public class MyApplication extends MultiDexApplication {
 		// LIFO serves the most recently requested images first; disk cache file names come from
 		// the URL hash code.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-				getApplicationContext()).threadPriority(3)
+				getApplicationContext()).threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY)
 				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 		ImageLoader.getInstance().init(config);
@@ -170,7 +170,7 @@ public class MyApplication extends MultiDexApplication {
 	public String getToken() {
 		// Empty string when no token is stored; cached after the first read.
 		if (token == null) {
-			this.token = getSharedPreferences("iran141", 0).getString("token", "");
+			this.token = getSharedPreferences("iran141", Context.MODE_PRIVATE).getString("token", "");
 		}
 		return token;
 	}
@@ -199,7 +199,7 @@ public class MyApplication extends MultiDexApplication {
 
 		// May run before onCreate assigns the preferences, so it loads them here when needed.
 		if (mSharedPreferences == null)
-			mSharedPreferences = context.getSharedPreferences("iran141", 0);
+			mSharedPreferences = context.getSharedPreferences("iran141", Context.MODE_PRIVATE);
 
 		String languageToLoad = mSharedPreferences.getString("language", "fa");
 

@@ -6,6 +6,8 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 
+import ir.telroto.samix.android.constants.Server.ErrorCodes;
+
 public class VolleyErrorHelper {
 
     /**
@@ -14,13 +16,13 @@ public class VolleyErrorHelper {
      */
     public static int getErrorCode(Object error) {
         if (error instanceof TimeoutError) {
-            return 408;
+            return ErrorCodes.TIME_OUT;
         } else if (isServerProblem(error)) {
             return handleServerError(error);
         } else if (isNetworkProblem(error)) {
-            return 600;
+            return ErrorCodes.NO_INTERNET;
         } else {
-            return 601;
+            return ErrorCodes.SOMETHING_WENT_WRONG;
         }
     }
 
@@ -40,6 +42,6 @@ public class VolleyErrorHelper {
 
     private static int handleServerError(Object err) {
         // Ignores the error and always returns 601, the same code as an unknown error.
-        return 601;
+        return ErrorCodes.SOMETHING_WENT_WRONG;
     }
 }

@@ -109,9 +109,9 @@ public class SplashActivity extends AppCompatActivity {
     private void gatherDeviceDimensionsIfNeeded() {
         // -1 means the value has not been gathered yet. If either height or width is missing, both
         // are gathered again before the database copy.
-        if (MyApplication.getDeviceHeight(this) == -1) {
+        if (MyApplication.getDeviceHeight(this) == MyApplication.UNKNOWN) {
             gatherDeviceDimensions();
-        } else if (MyApplication.getDeviceWidth(this) == -1) {
+        } else if (MyApplication.getDeviceWidth(this) == MyApplication.UNKNOWN) {
             gatherDeviceDimensions();
         } else {
             copyDatabaseIfNeeded();

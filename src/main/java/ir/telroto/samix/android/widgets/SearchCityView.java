@@ -62,15 +62,13 @@ public class SearchCityView extends LinearLayout {
             int count = array.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int currentAttr = array.getIndex(i);
-                // The cases are raw indexes into the SearchInput styleable, so they depend on the
-                // attribute order there.
                 switch (currentAttr) {
                     // title text
-                    case 0:
+                    case R.styleable.SearchInput_searchTitle:
                         title.setText(array.getString(currentAttr));
                         break;
                     // icon shown at the end of the title
-                    case 1:
+                    case R.styleable.SearchInput_searchTitleIcon:
                         Drawable icon = array.getDrawable(currentAttr);
                         title.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
                         break;

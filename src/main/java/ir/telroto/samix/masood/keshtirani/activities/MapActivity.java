@@ -473,7 +473,7 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
             syncing[selectedFilters.get(0) - 1] = true;
             GsonRequest<PointsSyncResponse> syncCameraRequest = new GsonRequest<>(Request.Method.GET,
                     String.format("https://service.example/api/Telroto?lastUpdate=%s&type=%s&",
-                            Functions.getProperDateFormat(mSharedPreferences.getLong("pointsUpdate" + String.valueOf(selectedFilters.get(0)), 1458937140000L)),
+                            Functions.getProperDateFormat(mSharedPreferences.getLong("pointsUpdate" + String.valueOf(selectedFilters.get(0)), Server.RELEASE_TIME)),
                             selectedFilters.get(0),
                             MyApplication.getInstance().getToken()),
                     null, PointsSyncResponse.class, responseListener, errorListener);

@@ -63,7 +63,7 @@ public class CloudAgent {
             out.write(body);
             out.close();
 
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader((urlConnection.getInputStream()), "utf-8"));
                 String line;
                 while ((line = br.readLine()) != null) {
@@ -108,7 +108,7 @@ public class CloudAgent {
             // This sets the default for every URLConnection created afterwards, not just this one.
             urlConnection.setDefaultUseCaches(true);
             // Reading the status also opens the connection.
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 finalResponse = readStream(urlConnection.getInputStream());
             }
         } catch (Exception e) {

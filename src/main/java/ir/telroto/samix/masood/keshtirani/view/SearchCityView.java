@@ -56,20 +56,18 @@ public class SearchCityView extends LinearLayout {
     }
 
     private void setAttributes(AttributeSet attrs) {
-        // Cases 0 and 1 are attribute positions in the SearchInput styleable. 0 sets the title
-        // text and 1 puts a drawable at the title's right. Reordering the styleable declaration
-        // changes which case runs, and other indices are ignored. recycle() sits in finally so it
-        // runs even if a setter throws.
+        // The title text and a drawable at the title's right; other attributes are ignored.
+        // recycle() sits in finally so it runs even if a setter throws.
         TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.SearchInput);
         try {
             int count = t.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int attr = t.getIndex(i);
                 switch (attr) {
-                    case 0:
+                    case R.styleable.SearchInput_searchTitle:
                         title.setText(t.getString(attr));
                         break;
-                    case 1:
+                    case R.styleable.SearchInput_searchTitleIcon:
                         title.setCompoundDrawablesWithIntrinsicBounds(null, null, t.getDrawable(attr), null);
                         break;
                 }

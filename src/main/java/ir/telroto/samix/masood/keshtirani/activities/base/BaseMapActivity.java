@@ -282,7 +282,7 @@ public abstract class BaseMapActivity extends BaseActivity implements
                     // known. setupMap runs only after this, once the map object exists.
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                             new LatLng(31.8974, 54.3569),
-                            5));
+                            BASE_LEVEL));
                     setupMap();
                 }
             }

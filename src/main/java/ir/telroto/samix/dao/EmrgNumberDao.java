@@ -11,5 +11,5 @@ public interface EmrgNumberDao extends BaseDao {
 
     ArrayList<EmrgNumber> list();
 
-    boolean insertOrUpdate(EmrgNumber provinceModel);
+    boolean insertOrUpdate(EmrgNumber emrgNumber);
 }

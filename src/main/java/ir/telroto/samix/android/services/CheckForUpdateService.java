@@ -60,11 +60,11 @@ public class CheckForUpdateService extends IntentService {
                 SharedPreferences mSharedPreferences = getSharedPreferences("iran141", MODE_PRIVATE);
                 // The default of -1 means the first check notifies for any available version code
                 // of 0 or more.
-                int lastNotifiedUnnessasaryCode = mSharedPreferences.getInt("notifiedVersion", -1);
+                int lastNotifiedVersionCode = mSharedPreferences.getInt("notifiedVersion", -1);
                 SharedPreferences.Editor mEditor = mSharedPreferences.edit();
                 // Notifies once per newer version. With 12 stored and 13 available, it notifies
                 // and stores 13, and a later response of 13 is skipped.
-                if (lastNotifiedUnnessasaryCode < response.availableVersionCode) {
+                if (lastNotifiedVersionCode < response.availableVersionCode) {
                     notifyUser(response);
                     mEditor.putInt("notifiedVersion", response.availableVersionCode);
                 }

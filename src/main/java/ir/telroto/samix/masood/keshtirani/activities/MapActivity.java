@@ -423,7 +423,7 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
             }
         } else {
             setLoadingMessage(R.string.loading_points);
-            if (hasSyncedNeeded())
+            if (isSyncNeeded())
                 syncWitServer();
             else
                 fetchFromLocal();
@@ -435,7 +435,7 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
         task.execute((Void[]) null);
     }
 
-    private boolean hasSyncedNeeded() {
+    private boolean isSyncNeeded() {
         // Reads only the first selected filter, so selectedFilters must not be empty here. True
         // means this type has not yet been synced in this instance.
         return !syncing[selectedFilters.get(0) - 1];

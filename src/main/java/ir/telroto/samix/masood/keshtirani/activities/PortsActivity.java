@@ -62,7 +62,7 @@ public class PortsActivity extends BaseActivity {
                 public void jobsWhenResultIsSuccessful(String jsonStr) {
                     try {
                         JSONObject object = new JSONObject(jsonStr);
-                        ports.addAll(Port.syncTermsFromJSON(object));
+                        ports.addAll(Port.syncPortsFromJSON(object));
                         portAdapter = new PortAdapter(PortsActivity.this, ports);
                         expListView.setAdapter(portAdapter);
                     } catch (JSONException e) {

@@ -223,29 +223,29 @@ public class Port extends Model {
      * and are returned. Each entry is inserted as a new row, and existing rows are neither matched
      * nor removed, so syncing twice stores every port twice.
      */
-    public static ArrayList<Port> syncTermsFromJSON(JSONObject jsonObject) {
+    public static ArrayList<Port> syncPortsFromJSON(JSONObject jsonObject) {
         ArrayList<Port> ports = new ArrayList<>();
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("Sheet1");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject termJSONObject = jsonArray.getJSONObject(i);
+                JSONObject portJSONObject = jsonArray.getJSONObject(i);
                 // getString turns numbers into their text, so 12 is stored as "12", and a JSON
                 // null becomes "null".
-                String title = termJSONObject.getString("Title");
-                String province = termJSONObject.getString("Province");
-                String city = termJSONObject.getString("City");
-                String longitude = termJSONObject.getString("Long");
-                String latitude = termJSONObject.getString("Lat");
-                String distancetoCenterofState = termJSONObject.getString("DistancetoCenterofState");
-                String distancetoTehran = termJSONObject.getString("DistancetoTehran");
-                String distancetoAirport = termJSONObject.getString("DistancetoAirport");
-                String channelLength = termJSONObject.getString("ChannelLength");
-                String depthofPool = termJSONObject.getString("DepthofPool");
-                String overtheDockLength = termJSONObject.getString("OvertheDockLength");
-                String berthsCount = termJSONObject.getString("BerthsCount");
-                String portArea = termJSONObject.getString("PortArea");
-                String openWarehouseArea = termJSONObject.getString("OpenWarehouseArea");
-                String closedWarehouseArea = termJSONObject.getString("ClosedWarehouseArea");
+                String title = portJSONObject.getString("Title");
+                String province = portJSONObject.getString("Province");
+                String city = portJSONObject.getString("City");
+                String longitude = portJSONObject.getString("Long");
+                String latitude = portJSONObject.getString("Lat");
+                String distancetoCenterofState = portJSONObject.getString("DistancetoCenterofState");
+                String distancetoTehran = portJSONObject.getString("DistancetoTehran");
+                String distancetoAirport = portJSONObject.getString("DistancetoAirport");
+                String channelLength = portJSONObject.getString("ChannelLength");
+                String depthofPool = portJSONObject.getString("DepthofPool");
+                String overtheDockLength = portJSONObject.getString("OvertheDockLength");
+                String berthsCount = portJSONObject.getString("BerthsCount");
+                String portArea = portJSONObject.getString("PortArea");
+                String openWarehouseArea = portJSONObject.getString("OpenWarehouseArea");
+                String closedWarehouseArea = portJSONObject.getString("ClosedWarehouseArea");
                 Port port = new Port(title, province, city, longitude, latitude, distancetoCenterofState, distancetoTehran, distancetoAirport, channelLength, depthofPool, overtheDockLength, berthsCount, portArea, openWarehouseArea, closedWarehouseArea);
                 ports.add(port);
                 // Each port is saved before the next is read, so a later failure leaves the

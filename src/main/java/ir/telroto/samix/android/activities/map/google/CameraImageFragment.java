@@ -34,7 +34,7 @@ public class CameraImageFragment extends Fragment {
 
     private static final String ARG_IMAGE_URL = "imageURL", ARG_IS_THUMB = "isThumb", ARG_CLICKABLE = "clickable";
 
-    public static CameraImageFragment newInstance(CameraImage cameraImages,
+    public static CameraImageFragment newInstance(CameraImage cameraImage,
                                                   boolean displayThumbnail,
                                                   boolean clickable,
                                                   View.OnClickListener onClickListener) {
@@ -42,7 +42,7 @@ public class CameraImageFragment extends Fragment {
         CameraImageFragment fragment = new CameraImageFragment();
 
         Bundle data = new Bundle();
-        data.putParcelable(ARG_IMAGE_URL, cameraImages);
+        data.putParcelable(ARG_IMAGE_URL, cameraImage);
         data.putBoolean(ARG_IS_THUMB, displayThumbnail);
         data.putBoolean(ARG_CLICKABLE, clickable);
 

@@ -472,17 +472,17 @@ public abstract class BaseMapActivity extends BaseActivity implements
     /**
      * Does nothing until a location has been received or set in onConnected.
      */
-    private void gotoCurrentLocation(int userLevel) {
+    private void gotoCurrentLocation(int level) {
         if (currentLocation != null)
-            gotoDesiredLocation(currentLocation, userLevel);
+            gotoDesiredLocation(currentLocation, level);
     }
 
     /**
      * Uses the static mMap, which must already be set. The camera is animated, not moved at once.
      */
-    public static void gotoDesiredLocation(LatLng currentLocation, float level) {
+    public static void gotoDesiredLocation(LatLng location, float level) {
         CameraUpdate cameraUpdate =
-                CameraUpdateFactory.newLatLngZoom(currentLocation, level);
+                CameraUpdateFactory.newLatLngZoom(location, level);
         mMap.animateCamera(cameraUpdate);
     }
 
@@ -644,17 +644,17 @@ public abstract class BaseMapActivity extends BaseActivity implements
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 // The failed-image placeholder is shown instead of the spinner.
-                                View loadingIndicator = root.findViewById(R.id.loading_image_progress);
-                                if (loadingIndicator != null) {
-                                    loadingIndicator.setVisibility(View.GONE);
+                                View loadingIndicatorView = root.findViewById(R.id.loading_image_progress);
+                                if (loadingIndicatorView != null) {
+                                    loadingIndicatorView.setVisibility(View.GONE);
                                 }
                             }
 
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                View loadingIndicator = root.findViewById(R.id.loading_image_progress);
-                                if (loadingIndicator != null) {
-                                    loadingIndicator.setVisibility(View.GONE);
+                                View loadingIndicatorView = root.findViewById(R.id.loading_image_progress);
+                                if (loadingIndicatorView != null) {
+                                    loadingIndicatorView.setVisibility(View.GONE);
                                 }
                                 Drawable imageDrawable = cameraImageView.getDrawable();
                                 // The contains check keeps one entry per drawable if the same
